@@ -1,0 +1,14 @@
+// Stand-in for Mojang's brigadier command library (com.mojang.brigadier): read-only view of a string reader.
+package com.mojang.brigadier;
+
+public interface ImmutableStringReader {
+    String getString();
+    int getRemainingLength();
+    int getCursor();
+    String getRead();
+    String getRemaining();
+    boolean canRead(int length);
+    boolean canRead();
+    char peek();
+    char peek(int offset);
+}

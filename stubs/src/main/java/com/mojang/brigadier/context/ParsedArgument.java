@@ -1,0 +1,12 @@
+// Stand-in for Mojang's brigadier command library (com.mojang.brigadier): a parsed argument value and where it was read.
+package com.mojang.brigadier.context;
+
+public class ParsedArgument<S, T> {
+    private final StringRange range;
+    private final T result;
+
+    public ParsedArgument(int start, int end, T result) { this.range = new StringRange(start, end); this.result = result; }
+
+    public StringRange getRange() { return range; }
+    public T getResult() { return result; }
+}
