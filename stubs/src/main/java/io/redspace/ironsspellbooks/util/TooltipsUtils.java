@@ -6,6 +6,7 @@ import java.util.List;
 
 import io.redspace.ironsspellbooks.api.spells.AbstractSpell;
 import io.redspace.ironsspellbooks.api.spells.CastSource;
+import io.redspace.ironsspellbooks.api.spells.CastType;
 import io.redspace.ironsspellbooks.api.spells.SpellData;
 import io.redspace.ironsspellbooks.api.util.Utils;
 import io.redspace.ironsspellbooks.capabilities.magic.MagicManager;
@@ -17,17 +18,11 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 
 public class TooltipsUtils {
-    /** Level, mana cost, cooldown and the spell's own lines for the spell selected in a spellbook or sword. */
+    /** The lines of the spell selected in a spellbook or sword. */
     public static List<Component> formatActiveSpellTooltip(ItemStack stack, SpellData spellData, CastSource castSource, LocalPlayer player) {
         AbstractSpell spell = spellData.getSpell();
         int level = spellData.getLevel();
-        List<Component> lines = new ArrayList<>();
-        lines.add(Component.translatable("ui.irons_spellbooks.level", level));
-        lines.add(Component.translatable("tooltip.irons_spellbooks.mana_cost", spell.getManaCost(level)));
-        lines.add(Component.translatable("tooltip.irons_spellbooks.cooldown_length_seconds",
-                Utils.timeFromTicks(MagicManager.getEffectiveSpellCooldown(spell, player, castSource), 1)));
-        lines.addAll(spell.getUniqueInfo(level, player));
-        return lines;
+        return lines(spell, level, player, spell.getManaCost(level), MagicManager.getEffectiveSpellCooldown(spell, player, castSource));
     }
 
     /** The same lines for the spell of a scroll stack, cast as a scroll. */
@@ -35,12 +30,21 @@ public class TooltipsUtils {
         SpellData spellData = Scroll.getSpell(stack);
         AbstractSpell spell = spellData.getSpell();
         int level = spellData.getLevel();
+        return lines(spell, level, player, spell.getManaCost(level), MagicManager.getEffectiveSpellCooldown(spell, player, CastSource.SCROLL));
+    }
+
+    /** Title, the spell's own lines, the cast time of non-instant spells, mana cost and cooldown. */
+    private static List<Component> lines(AbstractSpell spell, int level, Player player, int manaCost, int cooldown) {
         List<Component> lines = new ArrayList<>();
-        lines.add(Component.translatable("ui.irons_spellbooks.level", level));
-        lines.add(Component.translatable("tooltip.irons_spellbooks.mana_cost", spell.getManaCost(level)));
-        lines.add(Component.translatable("tooltip.irons_spellbooks.cooldown_length_seconds",
-                Utils.timeFromTicks(MagicManager.getEffectiveSpellCooldown(spell, player, CastSource.SCROLL), 1)));
+        lines.add(Component.translatable("spell." + spell.getSpellResource().getNamespace() + "." + spell.getSpellResource().getPath()));
         lines.addAll(spell.getUniqueInfo(level, player));
+        if (spell.getCastType() != CastType.INSTANT) {
+            lines.add(Component.translatable(spell.getCastType() == CastType.CONTINUOUS
+                    ? "tooltip.irons_spellbooks.cast_continuous" : "tooltip.irons_spellbooks.cast_long",
+                    Utils.timeFromTicks(spell.getEffectiveCastTime(level, player), 2)));
+        }
+        lines.add(Component.translatable("tooltip.irons_spellbooks.mana_cost", manaCost));
+        lines.add(Component.translatable("tooltip.irons_spellbooks.cooldown_length_seconds", Utils.timeFromTicks(cooldown, 1)));
         return lines;
     }
 }

@@ -10,7 +10,6 @@ import io.redspace.ironsspellbooks.player.ClientMagicData;
 
 import net.minecraft.client.DeltaTracker;
 import net.minecraft.client.Minecraft;
-import net.minecraft.client.gui.Font;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.network.chat.Component;
@@ -18,11 +17,11 @@ import net.minecraft.network.chat.MutableComponent;
 
 public class SpellWheelOverlay {
     public static final SpellWheelOverlay instance = new SpellWheelOverlay();
-    private final Font font = new Font();
 
     /** Draws the selected spell's name, level, mana cost and own lines, one per row; nothing without a player or spell. */
     public void render(GuiGraphics guiGraphics, DeltaTracker deltaTracker) {
-        LocalPlayer player = Minecraft.getInstance().player;
+        Minecraft minecraft = Minecraft.getInstance();
+        LocalPlayer player = minecraft.player;
         if (player == null) {
             return;
         }
@@ -34,13 +33,13 @@ public class SpellWheelOverlay {
         int level = selected.getLevel();
         List<MutableComponent> info = spell.getUniqueInfo(level, player);
         int y = 0;
-        guiGraphics.drawString(font, Component.translatable("spell." + spell.getSpellResource().getNamespace() + "."
+        guiGraphics.drawString(minecraft.font, Component.translatable("spell." + spell.getSpellResource().getNamespace() + "."
                 + spell.getSpellResource().getPath()), 0, y, 0xFFFFFF);
-        guiGraphics.drawString(font, Component.translatable("ui.irons_spellbooks.level", level), 0, y += 10, 0xFFFFFF);
-        guiGraphics.drawString(font, Component.translatable("ui.irons_spellbooks.mana_cost", spell.getManaCost(level)),
+        guiGraphics.drawString(minecraft.font, Component.translatable("ui.irons_spellbooks.level", level), 0, y += 10, 0xFFFFFF);
+        guiGraphics.drawString(minecraft.font, Component.translatable("ui.irons_spellbooks.mana_cost", spell.getManaCost(level)),
                 0, y += 10, 0x55FFFF);
         for (MutableComponent line : info) {
-            guiGraphics.drawString(font, line, 0, y += 10, 0xFFFFFF);
+            guiGraphics.drawString(minecraft.font, line, 0, y += 10, 0xFFFFFF);
         }
     }
 }
