@@ -65,14 +65,12 @@ public class CommandDispatcher<S> {
         return ra != rb ? ra : a.getExceptions().size() < b.getExceptions().size();
     }
 
-    public int execute(String input, S source) throws CommandSyntaxException { return execute(parse(input, source)); }
-
     public int execute(ParseResults<S> parse) throws CommandSyntaxException {
         ImmutableStringReader reader = parse.getReader();
         if (reader.canRead() && parse.getExceptions().size() == 1) throw parse.getExceptions().values().iterator().next();
         CommandContextBuilder<S> builder = parse.getContext();
         if (reader.canRead() || builder.getCommand() == null) throw UNKNOWN_COMMAND.createWithContext(reader);
-        return builder.getCommand().run(builder.build(reader.getString()));
+        return builder.getCommand().run(builder.build());
     }
 
     // Completes at the end of the input: the node being typed is completed from its parent's children; past the last
@@ -92,7 +90,7 @@ public class CommandDispatcher<S> {
             }
             parent = parsed.getNode();
         }
-        CommandContext<S> context = builder.build(input);
+        CommandContext<S> context = builder.build();
         List<CompletableFuture<Suggestions>> futures = new ArrayList<>();
         for (CommandNode<S> child : parent.getChildren()) {
             if (!child.canUse(builder.getSource())) continue;

@@ -1,8 +1,7 @@
-// Stand-in for Minecraft 1.21.1's client: the time since the last tick, handed to overlays.
+// Stand-in for Minecraft 1.21.1's client: the frame timing handed to overlays (its time is not read here).
 package net.minecraft.client;
 
 public interface DeltaTracker {
-    DeltaTracker ZERO = () -> 0.0F;
-
-    float getGameTimeDeltaTicks();
+    DeltaTracker ZERO = new DeltaTracker() {
+    };
 }

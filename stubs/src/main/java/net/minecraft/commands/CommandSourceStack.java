@@ -40,10 +40,6 @@ public class CommandSourceStack {
         return level.getServer();
     }
 
-    public ServerLevel getLevel() {
-        return level;
-    }
-
     public Entity getEntity() {
         return entity;
     }

@@ -44,10 +44,6 @@ public class MappedRegistry<T> implements Registry<T> {
         frozen = false;
     }
 
-    public boolean isFrozen() {
-        return frozen;
-    }
-
     @Override
     public ResourceKey<? extends Registry<T>> key() {
         return key;
@@ -57,12 +53,6 @@ public class MappedRegistry<T> implements Registry<T> {
     public T get(ResourceLocation id) {
         Holder.Reference<T> holder = byId.get(id);
         return holder == null ? null : holder.value();
-    }
-
-    @Override
-    public ResourceLocation getKey(T value) {
-        Holder.Reference<T> holder = byValue.get(value);
-        return holder == null ? null : holder.key().location();
     }
 
     @Override
@@ -89,12 +79,10 @@ public class MappedRegistry<T> implements Registry<T> {
         return byId.containsKey(id);
     }
 
-    @Override
     public int size() {
         return byId.size();
     }
 
-    @Override
     public Stream<T> stream() {
         return byId.values().stream().map(Holder.Reference::value);
     }

@@ -1,6 +1,6 @@
 // Stand-in for Minecraft 1.21.1: how an entry came into its registry.
 package net.minecraft.core;
 
-public record RegistrationInfo(boolean builtIn) {
-    public static final RegistrationInfo BUILT_IN = new RegistrationInfo(true);
+public record RegistrationInfo() {
+    public static final RegistrationInfo BUILT_IN = new RegistrationInfo();
 }

@@ -3,7 +3,6 @@ package net.minecraft.core;
 
 import java.util.Optional;
 import java.util.Set;
-import java.util.stream.Stream;
 
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
@@ -13,8 +12,6 @@ public interface Registry<T> extends Iterable<T> {
 
     T get(ResourceLocation id);
 
-    ResourceLocation getKey(T value);
-
     Optional<Holder.Reference<T>> getHolder(ResourceLocation id);
 
     Holder<T> wrapAsHolder(T value);
@@ -22,8 +19,4 @@ public interface Registry<T> extends Iterable<T> {
     Set<ResourceLocation> keySet();
 
     boolean containsKey(ResourceLocation id);
-
-    int size();
-
-    Stream<T> stream();
 }

@@ -16,8 +16,6 @@ public class RequiredArgumentBuilder<S, T> extends ArgumentBuilder<S, RequiredAr
 
     public RequiredArgumentBuilder<S, T> suggests(SuggestionProvider<S> provider) { this.suggestionsProvider = provider; return this; }
     @Override protected RequiredArgumentBuilder<S, T> getThis() { return this; }
-    public ArgumentType<T> getType() { return type; }
-    public String getName() { return name; }
 
     @Override
     public ArgumentCommandNode<S, T> build() {

@@ -8,5 +8,4 @@ public class StringRange {
 
     public int getStart() { return start; }
     public int getEnd() { return end; }
-    public String get(String string) { return string.substring(start, end); }
 }

@@ -6,16 +6,13 @@ import java.util.*;
 import java.util.concurrent.CompletableFuture;
 
 public class Suggestions {
-    private static final Suggestions EMPTY = new Suggestions(new StringRange(0, 0), List.of());
+    private static final Suggestions EMPTY = new Suggestions(List.of());
 
-    private final StringRange range;
     private final List<Suggestion> suggestions;
 
-    public Suggestions(StringRange range, List<Suggestion> suggestions) { this.range = range; this.suggestions = suggestions; }
+    public Suggestions(List<Suggestion> suggestions) { this.suggestions = suggestions; }
 
-    public StringRange getRange() { return range; }
     public List<Suggestion> getList() { return suggestions; }
-    public boolean isEmpty() { return suggestions.isEmpty(); }
 
     public static CompletableFuture<Suggestions> empty() { return CompletableFuture.completedFuture(EMPTY); }
 
@@ -26,7 +23,7 @@ public class Suggestions {
         int start = all.stream().mapToInt(s -> s.getRange().getStart()).min().getAsInt();
         int end = all.stream().mapToInt(s -> s.getRange().getEnd()).max().getAsInt();
         StringRange range = new StringRange(start, end);
-        return new Suggestions(range, all.stream()
+        return new Suggestions(all.stream()
                 .map(s -> command.substring(start, s.getRange().getStart()) + s.getText() + command.substring(s.getRange().getEnd(), end))
                 .distinct().sorted(String.CASE_INSENSITIVE_ORDER).map(text -> new Suggestion(range, text)).toList());
     }

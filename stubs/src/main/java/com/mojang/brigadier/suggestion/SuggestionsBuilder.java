@@ -12,8 +12,6 @@ public class SuggestionsBuilder {
 
     public SuggestionsBuilder(String input, int start) { this.input = input; this.start = start; }
 
-    public String getInput() { return input; }
-    public int getStart() { return start; }
     public String getRemaining() { return input.substring(start); }
     public String getRemainingLowerCase() { return getRemaining().toLowerCase(Locale.ROOT); }
 
@@ -22,6 +20,6 @@ public class SuggestionsBuilder {
         return this;
     }
 
-    public Suggestions build() { return new Suggestions(new StringRange(start, input.length()), List.copyOf(result)); }
+    public Suggestions build() { return new Suggestions(List.copyOf(result)); }
     public CompletableFuture<Suggestions> buildFuture() { return CompletableFuture.completedFuture(build()); }
 }

@@ -29,9 +29,6 @@ public final class EntityRegistry {
     public static final DeferredHolder<EntityType<?>, EntityType<SpectralSteed>> SPECTRAL_STEED =
             ENTITIES.register("spectral_steed", () -> new EntityType<SpectralSteed>(SpectralSteed::new));
 
-    private EntityRegistry() {
-    }
-
     public static void register(IEventBus modEventBus) {
         ENTITIES.register(modEventBus);
         // After the entries are in: their attributes and their tag.

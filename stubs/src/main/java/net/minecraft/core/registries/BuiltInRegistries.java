@@ -16,9 +16,6 @@ public final class BuiltInRegistries {
     public static final Registry<Attribute> ATTRIBUTE = add(new MappedRegistry<>(Registries.ATTRIBUTE));
     public static final Registry<EntityType<?>> ENTITY_TYPE = add(new MappedRegistry<>(Registries.ENTITY_TYPE));
 
-    private BuiltInRegistries() {
-    }
-
     @SuppressWarnings({"unchecked", "rawtypes"})
     public static <T> Registry<T> add(Registry<T> registry) {
         REGISTRY.register((ResourceKey) registry.key(), registry, RegistrationInfo.BUILT_IN);

@@ -6,8 +6,6 @@ import com.mojang.brigadier.Message;
 import net.minecraft.network.chat.contents.TranslatableContents;
 
 public interface Component extends Message {
-    ComponentContents getContents();
-
     static MutableComponent literal(String text) {
         return new MutableComponent(() -> text);
     }

@@ -2,7 +2,6 @@
 package net.minecraft.world.damagesource;
 
 import net.minecraft.core.Holder;
-import net.minecraft.resources.ResourceKey;
 import net.minecraft.tags.TagKey;
 import net.minecraft.world.entity.Entity;
 
@@ -21,16 +20,8 @@ public class DamageSource {
         this(type, entity, entity);
     }
 
-    public DamageSource(Holder<DamageType> type) {
-        this(type, null, null);
-    }
-
     public Holder<DamageType> typeHolder() {
         return type;
-    }
-
-    public DamageType type() {
-        return type.value();
     }
 
     public Entity getDirectEntity() {
@@ -43,9 +34,5 @@ public class DamageSource {
 
     public boolean is(TagKey<DamageType> tag) {
         return type.is(tag);
-    }
-
-    public boolean is(ResourceKey<DamageType> key) {
-        return type.is(key);
     }
 }

@@ -24,7 +24,7 @@ public class DamageSources {
     @SafeVarargs
     public static Holder<DamageType> register(ResourceLocation id, TagKey<DamageType>... tags) {
         Holder.Reference<DamageType> holder = REGISTRY.register(ResourceKey.create(Registries.DAMAGE_TYPE, id),
-                new DamageType(id.getPath(), 0.1F), RegistrationInfo.BUILT_IN);
+                new DamageType(), RegistrationInfo.BUILT_IN);
         holder.bindTags(List.of(tags));
         return holder;
     }

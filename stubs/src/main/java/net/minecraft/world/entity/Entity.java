@@ -75,10 +75,6 @@ public abstract class Entity {
         return yRot;
     }
 
-    public boolean isAlive() {
-        return true;
-    }
-
     public boolean hurt(DamageSource source, float amount) {
         return false;
     }

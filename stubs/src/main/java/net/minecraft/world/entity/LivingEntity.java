@@ -32,10 +32,6 @@ public abstract class LivingEntity extends Entity {
                 .add(Attributes.MOVEMENT_SPEED).add(Attributes.ARMOR).add(Attributes.ARMOR_TOUGHNESS);
     }
 
-    public AttributeMap getAttributes() {
-        return attributes;
-    }
-
     public AttributeInstance getAttribute(Holder<Attribute> attribute) {
         return attributes.getInstance(attribute);
     }
@@ -62,7 +58,6 @@ public abstract class LivingEntity extends Entity {
         }
     }
 
-    @Override
     public boolean isAlive() {
         return health > 0.0F;
     }

@@ -28,8 +28,4 @@ public abstract class TamableAnimal extends Animal implements OwnableEntity {
     public UUID getOwnerUUID() {
         return owner;
     }
-
-    public void setOwnerUUID(UUID owner) {
-        this.owner = owner;
-    }
 }

@@ -1,17 +1,15 @@
-// Stand-in for Minecraft 1.21.1: a world holding entities, with damage sources and randomness.
+// Stand-in for Minecraft 1.21.1: a world holding entities, with damage sources.
 package net.minecraft.world.level;
 
 import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
 
-import net.minecraft.util.RandomSource;
 import net.minecraft.world.damagesource.DamageSources;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.player.Player;
 
 public abstract class Level {
-    public final RandomSource random = RandomSource.create();
     private final DamageSources damageSources = new DamageSources();
     private final Map<Integer, Entity> entities = new HashMap<>();
 

@@ -62,9 +62,6 @@ public final class FMLLoader {
     private static final List<Class<?>> GAME_TEST_HOLDERS = new ArrayList<>();
     private static final List<String> loadedIds = new ArrayList<>();
 
-    private FMLLoader() {
-    }
-
     /** {@code server|gametest [--mods id,...]}: the mods folder holds the extra mods named. */
     public static void main(String[] args) throws Exception {
         List<String> extraMods = args.length > 2 && args[1].equals("--mods") ? List.of(args[2].split(",")) : List.of();

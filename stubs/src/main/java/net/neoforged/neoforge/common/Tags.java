@@ -7,14 +7,8 @@ import net.minecraft.tags.TagKey;
 import net.minecraft.world.damagesource.DamageType;
 
 public final class Tags {
-    private Tags() {
-    }
-
     public static final class DamageTypes {
         public static final TagKey<DamageType> IS_MAGIC =
                 TagKey.create(Registries.DAMAGE_TYPE, ResourceLocation.fromNamespaceAndPath("neoforge", "is_magic"));
-
-        private DamageTypes() {
-        }
     }
 }

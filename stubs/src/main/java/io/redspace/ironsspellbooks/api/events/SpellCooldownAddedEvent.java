@@ -10,12 +10,10 @@ import net.neoforged.bus.api.Event;
 public abstract class SpellCooldownAddedEvent extends Event {
     private final AbstractSpell spell;
     private final Player entity;
-    private final CastSource castSource;
 
-    protected SpellCooldownAddedEvent(AbstractSpell spell, Player player, CastSource castSource) {
+    protected SpellCooldownAddedEvent(AbstractSpell spell, Player player) {
         this.spell = spell;
         this.entity = player;
-        this.castSource = castSource;
     }
 
     public AbstractSpell getSpell() {
@@ -26,16 +24,12 @@ public abstract class SpellCooldownAddedEvent extends Event {
         return entity;
     }
 
-    public CastSource getCastSource() {
-        return castSource;
-    }
-
     /** Before the cooldown is stored; listeners may change its length in ticks. */
     public static class Pre extends SpellCooldownAddedEvent {
         private int effectiveCooldown;
 
         public Pre(int effectiveCooldown, AbstractSpell spell, Player player, CastSource castSource) {
-            super(spell, player, castSource);
+            super(spell, player);
             this.effectiveCooldown = effectiveCooldown;
         }
 

@@ -11,18 +11,12 @@ import net.neoforged.bus.api.ICancellableEvent;
 public class SpellOnCastEvent extends Event implements ICancellableEvent {
     private final Player entity;
     private final String spellId;
-    private final int spellLevel;
-    private final SchoolType schoolType;
-    private final CastSource castSource;
     private int manaCost;
 
     public SpellOnCastEvent(Player player, String spellId, int spellLevel, int manaCost, SchoolType schoolType, CastSource castSource) {
         this.entity = player;
         this.spellId = spellId;
-        this.spellLevel = spellLevel;
         this.manaCost = manaCost;
-        this.schoolType = schoolType;
-        this.castSource = castSource;
     }
 
     public Player getEntity() {
@@ -33,23 +27,11 @@ public class SpellOnCastEvent extends Event implements ICancellableEvent {
         return spellId;
     }
 
-    public int getSpellLevel() {
-        return spellLevel;
-    }
-
     public int getManaCost() {
         return manaCost;
     }
 
     public void setManaCost(int manaCost) {
         this.manaCost = manaCost;
-    }
-
-    public SchoolType getSchoolType() {
-        return schoolType;
-    }
-
-    public CastSource getCastSource() {
-        return castSource;
     }
 }

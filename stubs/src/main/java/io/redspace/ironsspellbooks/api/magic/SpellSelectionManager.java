@@ -31,7 +31,7 @@ public class SpellSelectionManager {
         return selectionOptions.isEmpty() ? new SpellData(SpellRegistry.none(), 0) : selectionOptions.getFirst().spellData();
     }
 
-    public record SelectionOption(SpellData spellData, String slot, int slotIndex) {
+    public record SelectionOption(SpellData spellData, String slot) {
     }
 
     public static class SpellSelectionEvent extends Event {
@@ -48,7 +48,7 @@ public class SpellSelectionManager {
         }
 
         public void addSelectionOption(SpellData spellData, String slotId, int localSlotIndex) {
-            manager.selectionOptions.add(new SelectionOption(spellData, slotId, localSlotIndex));
+            manager.selectionOptions.add(new SelectionOption(spellData, slotId));
         }
     }
 }

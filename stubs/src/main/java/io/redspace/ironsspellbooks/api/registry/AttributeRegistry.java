@@ -20,9 +20,6 @@ public final class AttributeRegistry {
     /** 1.0 is neutral; higher values shorten cast times. */
     public static final DeferredHolder<Attribute, Attribute> CAST_TIME_REDUCTION = reduction("cast_time_reduction");
 
-    private AttributeRegistry() {
-    }
-
     private static DeferredHolder<Attribute, Attribute> reduction(String name) {
         return ATTRIBUTES.register(name, () ->
                 new RangedAttribute("attribute.irons_spellbooks." + name, 1.0, 0.0, 10.0).setSyncable(true));

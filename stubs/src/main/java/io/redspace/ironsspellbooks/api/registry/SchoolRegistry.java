@@ -28,9 +28,6 @@ public final class SchoolRegistry {
     public static final DeferredHolder<SchoolType, SchoolType> ENDER = school("ender");
     public static final DeferredHolder<SchoolType, SchoolType> EVOCATION = school("evocation");
 
-    private SchoolRegistry() {
-    }
-
     /** Registers the school's magic damage type (e.g. irons_spellbooks:fire_magic) right away. */
     private static DeferredHolder<SchoolType, SchoolType> school(String name) {
         ResourceLocation id = ResourceLocation.fromNamespaceAndPath(IronsSpellbooks.MODID, name);

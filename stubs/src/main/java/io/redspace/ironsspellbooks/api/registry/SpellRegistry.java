@@ -55,9 +55,6 @@ public final class SpellRegistry {
             spell("throw", SchoolRegistry.EVOCATION, CastType.INSTANT, 5, 20, 5, 200, 0,
                     new Info("ui.irons_spellbooks.distance", 5, 1, false));
 
-    private SpellRegistry() {
-    }
-
     private static DeferredHolder<AbstractSpell, AbstractSpell> spell(String name, Supplier<SchoolType> school, CastType castType,
             int maxLevel, int baseMana, int manaPerLevel, int cooldown, int castTime, Info... info) {
         ResourceLocation id = ResourceLocation.fromNamespaceAndPath(IronsSpellbooks.MODID, name);

@@ -8,7 +8,6 @@ import io.redspace.ironsspellbooks.api.magic.MagicData;
 import io.redspace.ironsspellbooks.api.registry.AttributeRegistry;
 import io.redspace.ironsspellbooks.damage.SpellDamageSource;
 
-import net.minecraft.network.chat.Component;
 import net.minecraft.network.chat.MutableComponent;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.Entity;
@@ -71,13 +70,11 @@ public abstract class AbstractSpell {
     /** Fails while the spell is on cooldown, or when a mana-consuming source cannot pay the cost. */
     public CastResult canBeCastedBy(int spellLevel, CastSource castSource, MagicData playerMagicData, Player player) {
         if (playerMagicData.getPlayerCooldowns().isOnCooldown(this)) {
-            return new CastResult(CastResult.Type.FAILURE,
-                    Component.translatable("ui.irons_spellbooks.cast_error_cooldown", getSpellId()));
+            return new CastResult(CastResult.Type.FAILURE);
         }
         int manaCost = this.getManaCost(spellLevel);
         if (castSource.consumesMana() && playerMagicData.getMana() < manaCost) {
-            return new CastResult(CastResult.Type.FAILURE,
-                    Component.translatable("ui.irons_spellbooks.cast_error_mana", getSpellId()));
+            return new CastResult(CastResult.Type.FAILURE);
         }
         return new CastResult(CastResult.Type.SUCCESS);
     }

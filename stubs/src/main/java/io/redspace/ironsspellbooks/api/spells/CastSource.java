@@ -4,10 +4,7 @@ package io.redspace.ironsspellbooks.api.spells;
 public enum CastSource {
     SPELLBOOK,
     SCROLL,
-    SWORD,
-    COMMAND,
-    MOB,
-    NONE;
+    SWORD;
 
     /** Spellbooks and imbued swords spend the caster's mana; the other sources are free. */
     public boolean consumesMana() {

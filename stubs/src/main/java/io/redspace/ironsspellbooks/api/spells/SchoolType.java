@@ -21,9 +21,4 @@ public class SchoolType {
     public Holder<DamageType> getDamageType() {
         return damageType;
     }
-
-    @Override
-    public String toString() {
-        return id.toString();
-    }
 }

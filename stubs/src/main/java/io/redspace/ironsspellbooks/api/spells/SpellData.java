@@ -17,9 +17,4 @@ public class SpellData {
     public int getLevel() {
         return level;
     }
-
-    @Override
-    public String toString() {
-        return spell + " " + level;
-    }
 }

@@ -4,9 +4,6 @@ package io.redspace.ironsspellbooks.api.util;
 import java.util.Locale;
 
 public final class Utils {
-    private Utils() {
-    }
-
     /** Ticks as seconds with the given decimals, e.g. 45 ticks and 2 decimals give "2.25s". */
     public static String timeFromTicks(float ticks, int decimalPlaces) {
         return String.format(Locale.ROOT, "%." + Math.max(0, decimalPlaces) + "f", ticks / 20.0F) + "s";

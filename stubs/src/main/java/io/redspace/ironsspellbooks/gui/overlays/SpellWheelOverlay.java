@@ -16,8 +16,6 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.network.chat.MutableComponent;
 
 public class SpellWheelOverlay {
-    public static final SpellWheelOverlay instance = new SpellWheelOverlay();
-
     /** Draws the selected spell's name, level, mana cost and own lines, one per row; nothing without a player or spell. */
     public void render(GuiGraphics guiGraphics, DeltaTracker deltaTracker) {
         Minecraft minecraft = Minecraft.getInstance();

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.21.1: the vex, a mob with an owning mob.
+// Stand-in for Minecraft 1.21.1: the vex, a mob given an owning mob (not kept here).
 package net.minecraft.world.entity.monster;
 
 import net.minecraft.world.entity.EntityType;
@@ -8,8 +8,6 @@ import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.level.Level;
 
 public class Vex extends Monster {
-    private Mob owner;
-
     public Vex(EntityType<? extends Vex> type, Level level) {
         super(type, level);
     }
@@ -18,11 +16,6 @@ public class Vex extends Monster {
         return createMonsterAttributes().add(Attributes.MAX_HEALTH, 14.0).add(Attributes.ATTACK_DAMAGE, 4.0);
     }
 
-    public Mob getOwner() {
-        return owner;
-    }
-
     public void setOwner(Mob owner) {
-        this.owner = owner;
     }
 }

@@ -8,16 +8,12 @@ import net.minecraft.world.entity.ai.goal.Goal;
 
 public class WizardAttackGoal extends Goal {
     protected final PathfinderMob mob;
-    protected final IMagicEntity spellCastingMob;
-    protected final double speedModifier;
     protected final int attackIntervalMin;
     protected final int attackIntervalMax;
     protected int spellAttackDelay = -1;
 
     public WizardAttackGoal(IMagicEntity entity, double speedModifier, int attackIntervalMin, int attackIntervalMax) {
-        this.spellCastingMob = entity;
         this.mob = (PathfinderMob) entity;
-        this.speedModifier = speedModifier;
         this.attackIntervalMin = attackIntervalMin;
         this.attackIntervalMax = attackIntervalMax;
     }

@@ -11,7 +11,6 @@ import net.minecraft.resources.ResourceLocation;
 public class AttributeInstance {
     private final Holder<Attribute> attribute;
     private final Map<ResourceLocation, AttributeModifier> modifiers = new LinkedHashMap<>();
-    private final Map<ResourceLocation, AttributeModifier> permanentModifiers = new LinkedHashMap<>();
     private double baseValue;
 
     public AttributeInstance(Holder<Attribute> attribute, double baseValue) {
@@ -35,10 +34,6 @@ public class AttributeInstance {
         return modifiers.values();
     }
 
-    public AttributeModifier getModifier(ResourceLocation id) {
-        return modifiers.get(id);
-    }
-
     public boolean hasModifier(ResourceLocation id) {
         return modifiers.containsKey(id);
     }
@@ -51,17 +46,14 @@ public class AttributeInstance {
 
     public void addPermanentModifier(AttributeModifier modifier) {
         addTransientModifier(modifier);
-        permanentModifiers.put(modifier.id(), modifier);
     }
 
     public boolean removeModifier(ResourceLocation id) {
-        permanentModifiers.remove(id);
         return modifiers.remove(id) != null;
     }
 
     public void removeModifiers() {
         modifiers.clear();
-        permanentModifiers.clear();
     }
 
     public double getValue() {

@@ -1,7 +1,6 @@
 // Stand-in for Minecraft 1.21.1: the attribute instances of one entity.
 package net.minecraft.world.entity.ai.attributes;
 
-import java.util.Collection;
 import java.util.Map;
 
 import net.minecraft.core.Holder;
@@ -17,19 +16,11 @@ public class AttributeMap {
         return instances.get(attribute.value());
     }
 
-    public boolean hasAttribute(Holder<Attribute> attribute) {
-        return instances.containsKey(attribute.value());
-    }
-
     public double getValue(Holder<Attribute> attribute) {
         AttributeInstance instance = getInstance(attribute);
         if (instance == null) {
             throw new IllegalArgumentException("Can't find attribute " + attribute);
         }
         return instance.getValue();
-    }
-
-    public Collection<AttributeInstance> getSyncableAttributes() {
-        return instances.values().stream().filter(instance -> instance.getAttribute().value().isClientSyncable()).toList();
     }
 }

@@ -19,9 +19,6 @@ public final class Attributes {
     public static final Holder<Attribute> MAX_HEALTH = register("generic.max_health", 20.0, 1.0, 1024.0);
     public static final Holder<Attribute> MOVEMENT_SPEED = register("generic.movement_speed", 0.7, 0.0, 1024.0);
 
-    private Attributes() {
-    }
-
     private static Holder<Attribute> register(String name, double defaultValue, double min, double max) {
         return ((MappedRegistry<Attribute>) BuiltInRegistries.ATTRIBUTE).register(
                 ResourceKey.create(Registries.ATTRIBUTE, ResourceLocation.withDefaultNamespace(name)),

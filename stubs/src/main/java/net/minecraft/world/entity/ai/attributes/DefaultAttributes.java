@@ -20,9 +20,6 @@ public final class DefaultAttributes {
             EntityType.VEX, Vex.createAttributes().build(),
             EntityType.WOLF, Wolf.createAttributes().build()));
 
-    private DefaultAttributes() {
-    }
-
     public static AttributeSupplier getSupplier(EntityType<? extends LivingEntity> type) {
         AttributeSupplier supplier = SUPPLIERS.get(type);
         if (supplier == null) {

@@ -6,7 +6,7 @@ public class RangedAttribute extends Attribute {
     private final double maxValue;
 
     public RangedAttribute(String descriptionId, double defaultValue, double min, double max) {
-        super(descriptionId, defaultValue);
+        super(defaultValue);
         this.minValue = min;
         this.maxValue = max;
         if (min > max) {
