@@ -72,9 +72,9 @@ public final class FMLLoader {
         ServerPlayer player = new ServerPlayer(started.overworld(), "Dev");
         started.getPlayerList().placeNewPlayer(player);
         System.out.println("Server started with mods " + loadedIds + "; " + player.getScoreboardName()
-                + " is online. Type commands (operator rights), end with Ctrl-D.");
+                + " is online. Type commands (operator rights); stop ends.");
         BufferedReader console = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
-        for (String line; (line = console.readLine()) != null; ) {
+        for (String line; (line = console.readLine()) != null && !line.trim().equals("stop"); ) {
             if (!line.isBlank()) {
                 System.out.println("> " + line.trim());
                 started.getCommands().performPrefixedCommand(player.createCommandSourceStack(4), line.trim());
