@@ -5,7 +5,6 @@ package net.neoforged.fml.loading;
 
 import java.io.BufferedReader;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -21,8 +20,6 @@ import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 import java.util.stream.Stream;
 
 import org.objectweb.asm.AnnotationVisitor;
@@ -57,7 +54,6 @@ import net.neoforged.neoforge.registries.RegisterEvent;
 public final class FMLLoader {
     public static final String FAMILIARS = "alshanex_familiars";
     private static final ClassLoader SYSTEM = ClassLoader.getSystemClassLoader();
-    private static final Pattern VALUE = Pattern.compile("^\\s*(\\w+)\\s*=\\s*\"([^\"]*)\"");
     private static MinecraftServer server;
     private static final List<Class<?>> GAME_TEST_HOLDERS = new ArrayList<>();
     private static final List<String> loadedIds = new ArrayList<>();
@@ -138,37 +134,7 @@ public final class FMLLoader {
         });
     }
 
-    private record ModInfo(String id, Path root, List<String> dependencies, String mainClass) {
-    }
-
-    private static List<ModInfo> modsOnClassPath() {
-        List<ModInfo> mods = new ArrayList<>();
-        try {
-            for (URL url : java.util.Collections.list(SYSTEM.getResources("META-INF/neoforge.mods.toml"))) {
-                String modId = null;
-                String section = "";
-                List<String> dependencies = new ArrayList<>();
-                try (InputStream in = url.openStream()) {
-                    for (String line : new String(in.readAllBytes(), StandardCharsets.UTF_8).split("\n")) {
-                        if (line.trim().startsWith("[")) {
-                            section = line.trim();
-                        }
-                        Matcher value = VALUE.matcher(line);
-                        if (value.find() && value.group(1).equals("modId")) {
-                            if (section.equals("[[mods]]")) {
-                                modId = value.group(2);
-                            } else {
-                                dependencies.add(value.group(2));
-                            }
-                        }
-                    }
-                }
-                mods.add(new ModInfo(modId, rootOf(url), dependencies, null));
-            }
-        } catch (IOException exception) {
-            throw new IllegalStateException("Could not read the mods on the class path", exception);
-        }
-        return mods;
+    private record ModInfo(String id, List<String> dependencies, String mainClass) {
     }
 
     private static Path rootOf(URL toml) throws IOException {
@@ -183,11 +149,23 @@ public final class FMLLoader {
     /** Finds each mod's @Mod class and every @GameTestHolder class in the mod's own files. */
     private static List<ModInfo> findMods() throws IOException {
         List<ModInfo> mods = new ArrayList<>();
-        for (ModInfo mod : modsOnClassPath()) {
+        for (Map.Entry<URL, List<ModsToml.Entry>> toml : ModsToml.read().entrySet()) {
+            String modId = null;
+            List<String> dependencies = new ArrayList<>();
+            for (ModsToml.Entry entry : toml.getValue()) {
+                if (entry.key().equals("modId")) {
+                    if (entry.section().equals("[[mods]]")) {
+                        modId = entry.value();
+                    } else {
+                        dependencies.add(entry.value());
+                    }
+                }
+            }
+            Path root = rootOf(toml.getKey());
             String[] mainClass = new String[1];
-            try (Stream<Path> files = Files.walk(mod.root)) {
+            try (Stream<Path> files = Files.walk(root)) {
                 for (Path file : (Iterable<Path>) files.filter(path -> path.toString().endsWith(".class"))::iterator) {
-                    String className = mod.root.relativize(file).toString().replace('/', '.').replace(".class", "");
+                    String className = root.relativize(file).toString().replace('/', '.').replace(".class", "");
                     new ClassReader(Files.readAllBytes(file)).accept(new ClassVisitor(Opcodes.ASM9) {
                         @Override
                         public AnnotationVisitor visitAnnotation(String descriptor, boolean visible) {
@@ -202,9 +180,9 @@ public final class FMLLoader {
                 }
             }
             if (mainClass[0] == null) {
-                throw new IllegalStateException("Mod " + mod.id + " has no @Mod class");
+                throw new IllegalStateException("Mod " + modId + " has no @Mod class");
             }
-            mods.add(new ModInfo(mod.id, mod.root, mod.dependencies, mainClass[0]));
+            mods.add(new ModInfo(modId, dependencies, mainClass[0]));
         }
         return mods;
     }

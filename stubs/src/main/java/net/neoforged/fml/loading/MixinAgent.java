@@ -1,18 +1,12 @@
 // Stand-in for NeoForge's loader (FML): Java agent that applies the mods' mixin configs with the real Mixin library.
 package net.neoforged.fml.loading;
 
-import java.io.BufferedReader;
-import java.io.InputStreamReader;
 import java.lang.instrument.ClassFileTransformer;
 import java.lang.instrument.Instrumentation;
 import java.lang.reflect.Method;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.security.ProtectionDomain;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 import org.spongepowered.asm.launch.MixinBootstrap;
 import org.spongepowered.asm.mixin.MixinEnvironment;
 import org.spongepowered.asm.mixin.Mixins;
@@ -20,7 +14,6 @@ import org.spongepowered.asm.mixin.transformer.Config;
 
 public final class MixinAgent implements ClassFileTransformer {
     private static final ClassLoader SYSTEM = ClassLoader.getSystemClassLoader();
-    private static final Pattern CONFIG = Pattern.compile("^\\s*config\\s*=\\s*\"([^\"]+)\"");
     private static final String[] SKIPPED = {"java/", "javax/", "jdk/", "sun/", "com/sun/", "org/spongepowered/",
             "org/objectweb/asm/", "com/google/common/", "com/google/gson/", "org/slf4j/", "net/neoforged/bus/",
             "net/neoforged/fml/loading/"};
@@ -67,19 +60,9 @@ public final class MixinAgent implements ClassFileTransformer {
     }
 
     private static List<String> findMixinConfigs() throws Exception {
-        List<String> configs = new ArrayList<>();
-        for (URL url : java.util.Collections.list(SYSTEM.getResources("META-INF/neoforge.mods.toml"))) {
-            try (BufferedReader in = new BufferedReader(new InputStreamReader(url.openStream(), StandardCharsets.UTF_8))) {
-                boolean inMixins = false;
-                for (String line; (line = in.readLine()) != null; ) {
-                    String trimmed = line.trim();
-                    if (trimmed.startsWith("[")) inMixins = trimmed.replace(" ", "").equals("[[mixins]]");
-                    Matcher m = CONFIG.matcher(line);
-                    if (inMixins && m.find()) configs.add(m.group(1));
-                }
-            }
-        }
-        return configs;
+        return ModsToml.read().values().stream().flatMap(List::stream)
+                .filter(entry -> entry.section().equals("[[mixins]]") && entry.key().equals("config"))
+                .map(ModsToml.Entry::value).toList();
     }
 
     @Override
