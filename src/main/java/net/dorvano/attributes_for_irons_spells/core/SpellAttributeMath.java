@@ -12,7 +12,7 @@ public final class SpellAttributeMath {
      * give 3.
      */
     public static int resolveEffectiveLevel(
-            int crossDimensionSpellbookLevel,
+            int spellbookLevel,
             double globalLevel,
             double schoolLevel,
             double exactSpellLevel,
@@ -21,7 +21,7 @@ public final class SpellAttributeMath {
             return 0;
         }
 
-        int level = Math.max(0, crossDimensionSpellbookLevel);
+        int level = Math.max(0, spellbookLevel);
         level = Math.max(level, floorValidLevel(globalLevel));
         level = Math.max(level, floorValidLevel(schoolLevel));
         level = Math.max(level, floorValidLevel(exactSpellLevel));
