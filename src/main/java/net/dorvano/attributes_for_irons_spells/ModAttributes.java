@@ -159,12 +159,10 @@ public final class ModAttributes {
      * supplier entry for it. Adding unconditionally would replace the type's configured base with
      * the attribute default, e.g. an ARMOR base of 2.0 would drop to the default 0.0.
      */
-    @SuppressWarnings("unchecked")
     private static void ensureAttribute(
             final EntityAttributeModificationEvent event,
             final EntityType<? extends LivingEntity> entityType,
             final Holder<Attribute> attribute) {
-        EntityAttributeModificationEvent typedEvent = event;
         // The accessor exposes builders queued earlier in this event; null means nothing is queued
         // for this type yet.
         AttributeSupplier.Builder pendingBuilder =
@@ -180,7 +178,7 @@ public final class ModAttributes {
         }
 
         if (!alreadyPresent) {
-            typedEvent.add(entityType, attribute);
+            event.add(entityType, attribute);
         }
     }
 
